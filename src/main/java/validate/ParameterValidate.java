@@ -43,13 +43,14 @@ public final class ParameterValidate {
     private static final Map<ParamTypeEnum, HashMap<String, AbstractValidateSymbol>> __symbolHandlerMap = Maps.newHashMap();
     /**
      * Dotted path of attribute names, each optionally followed by bracket indices: "*" for every
-     * element, "0", or a number such as "3" or "20". Example: "order.items[*].price".
+     * element, or any number without a leading zero, such as "0", "3" or "102". Example:
+     * "order.items[*].price".
      */
-    private static final String __jsonPointOperationFormatReg = "^[$A-Za-z_]+[0-9]*((\\[([*]|0|([1-9]+0*))])*)(.[$A-Za-z_]+[0-9]*(\\[([*]|0|([1-9]+0*))])*)*$";
+    private static final String __jsonPointOperationFormatReg = "^[$A-Za-z_]+[0-9]*((\\[([*]|0|([1-9][0-9]*))])*)(.[$A-Za-z_]+[0-9]*(\\[([*]|0|([1-9][0-9]*))])*)*$";
     /**
      * A single path segment carrying at least one index, such as "items[*]" or "m[0][*]".
      */
-    private static final String __ArrOrCollAttrNameFormatReg = "^[$A-Za-z_]+[0-9]*((\\[([*]|0|([1-9]+0*))])+)$";
+    private static final String __ArrOrCollAttrNameFormatReg = "^[$A-Za-z_]+[0-9]*((\\[([*]|0|([1-9][0-9]*))])+)$";
     /**
      * Resolved values keyed by each path prefix of a declared name. For "a.items[*].price" the
      * keys are "a", "a.items[*]" and "a.items[*].price", so the full declared name later finds its
@@ -83,7 +84,7 @@ public final class ParameterValidate {
         Assert.notNull(jsonFormatArguments, "jsonFormatArguments must not null");
         this.__jsonFormatStr = jsonFormatArguments;
         this.__init(connector);
-        this.__parseStringJsonFormat2Map();
+        if (this.__connector != null) this.__parseStringJsonFormat2Map();
     }
 
     /**
@@ -432,14 +433,14 @@ public final class ParameterValidate {
             level--;
             indexList.remove(level.intValue());
 
-        } else if (object.getClass().isArray()) {
+        } else if (object != null && object.getClass().isArray()) {
 
             // Arrays are boxed into a list and handled by the List branch at the same level.
             this.__getListVal(__object2Arr(object), tmpAttrName, attrName, parentAttrName, value, indexList, attrIndex, level);
 
         } else {
-            // Leaf reached: the element is stored under its concrete name, such as
-            // "parent.m[0][2]".
+            // Leaf reached: the element, or a null element at the last declared index, is stored
+            // under its concrete name, such as "parent.m[0][2]".
             PointOperatorParameter pointOperatorParameter = new PointOperatorParameter(name, object);
             value.add(pointOperatorParameter);
         }
