@@ -17,6 +17,7 @@ import annotation.repository.ParameterRepository;
 import annotation.repository.RuleRepository;
 import annotation.util.MessageUtil;
 
+import core.ParameterValidateMain;
 import core.SpringContextHolder;
 
 import java.util.Arrays;
@@ -59,7 +60,7 @@ public class RepositoryTest {
 
     @Test
     public void givesStoredMessageText() {
-        connector();
+        ParameterValidateMain.init();
         String key = "test." + UUID.randomUUID();
         SpringContextHolder.getBean(MessagesRepository.class).save(new Messages(key, "stored text"));
         assertEquals("stored text", SpringContextHolder.getBean(MessagesRepository.class).findBy_key(key).getValue());
