@@ -17,7 +17,7 @@ import com.google.common.collect.Maps;
 import core.SpringContextHolder;
 
 import java.io.IOException;
-import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -207,7 +207,7 @@ public final class ParameterValidate {
 
             // The root must be an object. __data is the same for every parameter, so flag limits
             // this check to the first usable one.
-            if (flag && (tempData instanceof List || tempData.getClass().isArray()))
+            if (flag && tempData != null && (tempData instanceof List || tempData.getClass().isArray()))
                 throw new ParameterValidateException("Does not support collection array as root");
 
             if (flag) flag = false;
@@ -275,8 +275,9 @@ public final class ParameterValidate {
 
                 } else {
 
-                    // An earlier segment resolved to a scalar, so the path cannot continue. The
-                    // condition is always true inside the loop, so this branch always throws.
+                    // An earlier segment resolved to a scalar, or the JSON text was "null", so the
+                    // path cannot continue. The condition is always true inside the loop, so this
+                    // branch always throws.
                     if (i < attrArr.length)
                         throw new ParameterValidateException("arguments '" + tempName + "' type error not found attribute '" + nowAttrFullName + "'");
 
@@ -651,9 +652,11 @@ public final class ParameterValidate {
                     } catch (Exception e) {
                         throw new ParameterValidateException(typeErrorMsg);
                     }
-                    // Any Number passes the cast, and longValue drops the fraction before the
-                    // range check. 3.7 is therefore checked as 3 and accepted.
+                    // A number with a fraction, such as 3.7, is a type error; a whole number is
+                    // then range-checked.
                     long long_value = number.longValue();
+                    if (number.doubleValue() != long_value)
+                        throw new ParameterValidateException(typeErrorMsg);
                     if (!(long_value <= Byte.MAX_VALUE && long_value >= Byte.MIN_VALUE))
                         throw new ParameterValidateException(name + " is Byte type but out of range for input value '" + strValue + "'");
                     if (!_NumMinusFlag && long_value < 0)
@@ -668,6 +671,8 @@ public final class ParameterValidate {
                         throw new ParameterValidateException(typeErrorMsg);
                     }
                     long long_value = number.longValue();
+                    if (number.doubleValue() != long_value)
+                        throw new ParameterValidateException(typeErrorMsg);
                     if (!(long_value <= Short.MAX_VALUE && long_value >= Short.MIN_VALUE))
                         throw new ParameterValidateException(name + " is Short type but out of range for input value '" + strValue + "'");
                     if (!_NumMinusFlag && long_value < 0)
@@ -682,6 +687,8 @@ public final class ParameterValidate {
                         throw new ParameterValidateException(typeErrorMsg);
                     }
                     long long_value = number.longValue();
+                    if (number.doubleValue() != long_value)
+                        throw new ParameterValidateException(typeErrorMsg);
                     if (!(long_value <= Integer.MAX_VALUE && long_value >= Integer.MIN_VALUE))
                         throw new ParameterValidateException(name + " is Integer type but out of range for input value '" + strValue + "'");
 
@@ -697,6 +704,8 @@ public final class ParameterValidate {
                         throw new ParameterValidateException(typeErrorMsg);
                     }
                     long long_value = number.longValue();
+                    if (number.doubleValue() != long_value)
+                        throw new ParameterValidateException(typeErrorMsg);
                     if (!(long_value <= Long.MAX_VALUE && long_value >= Long.MIN_VALUE))
                         throw new ParameterValidateException(name + " is Long type but out of range for input value '" + strValue + "'");
                     if (!_NumMinusFlag && long_value < 0)
@@ -744,9 +753,10 @@ public final class ParameterValidate {
                     if (Strings.isNullOrEmpty(strValue)) {
                         throw new ParameterValidateException("date parameter '" + name + "' must not be empty String");
                     }
-                    try {
-                        simpleDateFormat.parse(strValue);
-                    } catch (ParseException e) {
+                    // Strict: an impossible month or day, or text after the date, fails.
+                    simpleDateFormat.setLenient(false);
+                    ParsePosition position = new ParsePosition(0);
+                    if (simpleDateFormat.parse(strValue, position) == null || position.getIndex() != strValue.length()) {
                         throw new ParameterValidateException(name + " is date type format: '" + dateFormat + "' but for input value '" + strValue + "'");
                     }
                 }
@@ -804,6 +814,8 @@ public final class ParameterValidate {
                         throw new ParameterValidateException(name + " is ByteArrays type but element " + name + "[" + i + "] type error for input value '" + strValue + "'");
                     }
                     long long_value = number.longValue();
+                    if (number.doubleValue() != long_value)
+                        throw new ParameterValidateException(name + " is ByteArrays type but element " + name + "[" + i + "] type error for input value '" + strValue + "'");
                     if (!(long_value <= Byte.MAX_VALUE && long_value >= Byte.MIN_VALUE))
                         throw new ParameterValidateException(name + " is ByteArrays type but element " + name + "[" + i + "] " + " out of range for input value '" + strValue + "'");
                     if (!_NumMinusFlag && long_value < 0)
@@ -818,6 +830,8 @@ public final class ParameterValidate {
                         throw new ParameterValidateException(name + " is ShortArrays type but element " + name + "[" + i + "] type error for input value '" + strValue + "'");
                     }
                     long long_value = number.longValue();
+                    if (number.doubleValue() != long_value)
+                        throw new ParameterValidateException(name + " is ShortArrays type but element " + name + "[" + i + "] type error for input value '" + strValue + "'");
                     if (!(long_value <= Short.MAX_VALUE && long_value >= Short.MIN_VALUE))
                         throw new ParameterValidateException(name + " is ShortArrays type but element " + name + "[" + i + "] " + " out of range for input value '" + strValue + "'");
                     if (!_NumMinusFlag && long_value < 0)
@@ -832,6 +846,8 @@ public final class ParameterValidate {
                         throw new ParameterValidateException(name + " is IntArrays type but element " + name + "[" + i + "] type error for input value '" + strValue + "'");
                     }
                     long long_value = number.longValue();
+                    if (number.doubleValue() != long_value)
+                        throw new ParameterValidateException(name + " is IntArrays type but element " + name + "[" + i + "] type error for input value '" + strValue + "'");
                     if (!(long_value <= Integer.MAX_VALUE && long_value >= Integer.MIN_VALUE))
                         throw new ParameterValidateException(name + " is IntArrays type but element " + name + "[" + i + "] " + " out of range for input value '" + strValue + "'");
                     if (!_NumMinusFlag && long_value < 0)
@@ -846,6 +862,8 @@ public final class ParameterValidate {
                         throw new ParameterValidateException(name + " is LongArrays type but element " + name + "[" + i + "] type error for input value '" + strValue + "'");
                     }
                     long long_value = number.longValue();
+                    if (number.doubleValue() != long_value)
+                        throw new ParameterValidateException(name + " is LongArrays type but element " + name + "[" + i + "] type error for input value '" + strValue + "'");
                     if (!(long_value <= Long.MAX_VALUE && long_value >= Long.MIN_VALUE))
                         throw new ParameterValidateException(name + " is LongArrays type but element " + name + "[" + i + "] " + " out of range for input value '" + strValue + "'");
                     if (!_NumMinusFlag && long_value < 0)
@@ -904,13 +922,13 @@ public final class ParameterValidate {
                     if (simpleDateFormat == null) {
                         Assert.notNull(dateFormat, "date parameter declare format must not be null");
                         simpleDateFormat = new SimpleDateFormat(dateFormat);
+                        simpleDateFormat.setLenient(false);
                     }
                     if (Strings.isNullOrEmpty(strValue)) {
                         throw new ParameterValidateException(name + " is DateArrays type but element " + name + "[" + i + "] must not be empty String");
                     }
-                    try {
-                        simpleDateFormat.parse(strValue);
-                    } catch (Exception e) {
+                    ParsePosition position = new ParsePosition(0);
+                    if (simpleDateFormat.parse(strValue, position) == null || position.getIndex() != strValue.length()) {
                         throw new ParameterValidateException(name + " is DateArrays type but element " + name + "[" + i + "] type error for input value '" + strValue + "'");
                     }
                     break;

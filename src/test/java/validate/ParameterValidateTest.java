@@ -47,6 +47,7 @@ public class ParameterValidateTest {
                 "items[1].price declares that the type is Double");
         fails(connector, "{'a':{'b':5},'items':[{'price':1}],'m':[['x', 4]],'d':'2026-12-17'}", "m[0][1]");
         fails(connector, "{'a':", "Json parse error");
+        fails(connector(param("v", "String", true)), "null", "type error not found attribute 'v'");
     }
 
     @Test
@@ -115,6 +116,11 @@ public class ParameterValidateTest {
         assertTrue(valid(connector(param("v", "String", null, true, false)), "{'v':''}"));
         fails(connector(param("v", "Date", "yyyy-MM-dd", false, false)), "{'v':'17.12.2026'}",
                 "v is date type format: 'yyyy-MM-dd'");
+        fails(connector(param("v", "Date", "yyyy-MM-dd", false, false)), "{'v':'2026-13-45'}", "v is date type format");
+        fails(connector(param("v", "Date", "yyyy-MM-dd", false, false)), "{'v':'2026-12-17x'}", "v is date type format");
+        fails(connector(param("v", "DateArrays", "yyyy-MM-dd", false, false)), "{'v':['2026-02-30']}", "element v[0] type error");
+        fails(connector(param("v", "Integer", false)), "{'v':3.7}", "v declares that the type is Integer");
+        fails(connector(param("v", "IntArrays", false)), "{'v':[1,2.5]}", "element v[1] type error");
         fails(connector(param("v", "Integer", false)), "{'v':{'x':1}}", "v declaration type is Integer but input type is wrong");
         fails(connector(param("v", "Object", false)), "{'v':1}", "v declares that the type is Object");
         fails(connector(param("v", "StringArrays", false)), "{'v':['a',1]}", "element v[1] type error");
