@@ -19,7 +19,6 @@ import core.SpringContextHolder;
 import java.io.IOException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -269,9 +268,8 @@ public final class ParameterValidate {
                         tempName = tempName + "." + nowAttrFullName;
                     }
 
-                    Object value = this.__findValue(tempData, nowAttrName, nowAttrFullName, parentAttrName, list);
-                    tempData = value;
-                    this.__sureData.put(tempName, value);
+                    tempData = this.__findValue(tempData, nowAttrName, nowAttrFullName, parentAttrName, list);
+                    this.__sureData.put(tempName, tempData);
 
                 } else {
 
@@ -589,12 +587,7 @@ public final class ParameterValidate {
                     ) {
                 throw new ParameterValidateException(name + " declaration type is " + type + " but input type is wrong");
             }
-            try {
-                List list = (List) currentObjectValue;
-                __validateListType(paramTypeEnum, list, name, dateFormat, _StrEmptyFlag, _NumMinusFlag);
-            } catch (ParameterValidateException e) {
-                throw e;
-            }
+            this.__validateListType(paramTypeEnum, (List) currentObjectValue, name, dateFormat, _StrEmptyFlag, _NumMinusFlag);
         }
         else if (currentObjectValue.getClass().isArray()) {
             if (!ParamTypeEnum._ByteArrays.getTypeName().equalsIgnoreCase(type) && !ParamTypeEnum._ShortArrays.getTypeName().equalsIgnoreCase(type) && !ParamTypeEnum._IntArrays.getTypeName().equalsIgnoreCase(type) &&
@@ -604,12 +597,7 @@ public final class ParameterValidate {
                             !ParamTypeEnum._DateArrays.getTypeName().equalsIgnoreCase(type)) {
                 throw new ParameterValidateException(name + " declaration type is " + type + " but input type is wrong");
             }
-            try {
-                List list = this.__object2Arr(currentObjectValue);
-                this.__validateListType(paramTypeEnum, list, name, dateFormat, _StrEmptyFlag, _NumMinusFlag);
-            } catch (ParameterValidateException e) {
-                throw e;
-            }
+            this.__validateListType(paramTypeEnum, this.__object2Arr(currentObjectValue), name, dateFormat, _StrEmptyFlag, _NumMinusFlag);
         } else if (
                 !(currentObjectValue instanceof Byte) && !(currentObjectValue instanceof Short) && !(currentObjectValue instanceof Integer) &&
                         !(currentObjectValue instanceof Long) && !(currentObjectValue instanceof Float) && !(currentObjectValue instanceof Double) &&
